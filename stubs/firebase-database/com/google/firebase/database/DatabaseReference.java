@@ -8,8 +8,10 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +40,7 @@ public final class DatabaseReference {
             }
             DataSnapshot snapshot = new DataSnapshot(node);
             main.post(() -> listener.onDataChange(snapshot));
-        } catch (Exception e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             main.post(() -> listener.onCancelled(new DatabaseError()));
         }
