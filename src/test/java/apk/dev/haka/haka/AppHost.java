@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -86,6 +87,17 @@ public abstract class AppHost {
         splash launcher = Robolectric.buildActivity(splash.class).setup().get();
         idle(0);
         return open(launcher, MainActivity.class);
+    }
+
+    /** Waits until the home screen's first banner, due 100 ms after start, has loaded; gives its view. */
+    static ImageView firstBanner(MainActivity home) throws InterruptedException {
+        ImageView banner = home.findViewById(R.id.sponz);
+        idle(100);
+        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        return banner;
     }
 
     /** Presses a home button of the version gate and opens the screen that it starts 1.5 s later. */

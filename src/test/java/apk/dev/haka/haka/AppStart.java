@@ -28,12 +28,7 @@ public class AppStart {
         // The host's part: Android installs the manifest's content providers, Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity home = AppHost.home();
-        AppHost.idle(100);
-        ImageView banner = home.findViewById(R.id.sponz);
-        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            AppHost.idle(20);
-        }
+        ImageView banner = AppHost.firstBanner(home);
         System.out.println("Home screen (" + home.getTitle() + "):");
         System.out.println("  sponsor banner " + home.bannerPrefixJSON + home.id + ".png: "
                 + (banner.getDrawable() == null ? "not loaded" : "shown"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,6 +20,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +42,7 @@ public class HomeTest extends AppHost {
     @Test
     public void bannersShowInTurnAndOpenTheirLink() throws Exception {
         MainActivity home = home();
-        ImageView banner = home.findViewById(R.id.sponz);
-        idle(100);
-        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertNotNull(banner.getDrawable());
+        assertNotNull(firstBanner(home).getDrawable());
         idle(4000);
         assertOpens(Intent.ACTION_VIEW, "https://sponsors.example/?id=2", started(home, R.id.sponz));
         idle(4000);
@@ -72,7 +66,7 @@ public class HomeTest extends AppHost {
         click(home, R.id.sos);
         press(AlertDialog.BUTTON_NEUTRAL);
         assertFalse(dialog().isShowing());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         click(home, R.id.btnAdd);
         press(AlertDialog.BUTTON_POSITIVE);
