@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vehicle search server, which can't be had here: a small JDK-only HTTP server
  * that looks a plate (TEČ) or a VIN up in its own records (records.tsv beside this file) and
- * serves the sponsor banner placeholders (banners/). The project README names it.
+ * serves the sponsor banner placeholders (banners/) and the records' placeholder vehicle photos
+ * (sVehicles/, GET /sVehicles/<entry>.jpg). The project README names it.
  * Run it on its own from the project root: java stubs/vehicle-search/VehicleSearchServer.java [port]
  */
 package vehiclesearch;
@@ -25,7 +26,6 @@ public final class VehicleSearchServer {
     public static final int PORT = 8089;
 
     private final List<String[]> records = new ArrayList<>();
-    private final Path banners;
     private final HttpServer server;
 
     private VehicleSearchServer(int port, Path dir) throws IOException {
@@ -35,23 +35,29 @@ public final class VehicleSearchServer {
                 records.add(line.split("\t", 3));
             }
         }
-        banners = dir.resolve("banners").toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/search", exchange ->
                 send(exchange, 200, "application/json; charset=utf-8",
                         search(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/banners/", exchange -> {
-            Path file = banners.resolve(exchange.getRequestURI().getPath().substring("/banners/".length())).normalize();
-            if (file.startsWith(banners) && Files.isRegularFile(file)) {
-                send(exchange, 200, "image/png", Files.readAllBytes(file));
+        serve(dir, "banners", "image/png");
+        serve(dir, "sVehicles", "image/jpeg");
+        server.start();
+    }
+
+    /** Answers GET /folder/NAME with the file NAME of dir's folder, and 404 for a name it doesn't hold. */
+    private void serve(Path dir, String folder, String type) {
+        Path files = dir.resolve(folder).toAbsolutePath().normalize();
+        server.createContext("/" + folder + "/", exchange -> {
+            Path file = files.resolve(exchange.getRequestURI().getPath().substring(folder.length() + 2)).normalize();
+            if (file.startsWith(files) && Files.isRegularFile(file)) {
+                send(exchange, 200, type, Files.readAllBytes(file));
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
         });
-        server.start();
     }
 
-    /** Starts a server on the port, with the records and banners of the folder dir. */
+    /** Starts a server on the port, with the records, banners and photos of the folder dir. */
     public static VehicleSearchServer start(int port, Path dir) throws IOException {
         return new VehicleSearchServer(port, dir);
     }

@@ -20,7 +20,7 @@ public class images extends AppCompatActivity {
      * Each photo URL is preffix + entry + suffix. For example, an entry 42 becomes preffix + "42"
      * + ".jpg".
      */
-    String preffix = "https://static.vehicles.example/sVehicles/";
+    String preffix;
     String suffix = ".jpg";
     String dataJson;
 
@@ -28,6 +28,7 @@ public class images extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
+        preffix = getString(R.string.images_prefix);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 

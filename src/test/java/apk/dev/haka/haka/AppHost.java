@@ -91,13 +91,17 @@ public abstract class AppHost {
 
     /** Waits until the home screen's first banner, due 100 ms after start, has loaded; gives its view. */
     static ImageView firstBanner(MainActivity home) throws InterruptedException {
-        ImageView banner = home.findViewById(R.id.sponz);
         idle(100);
-        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
+        return loaded(home.findViewById(R.id.sponz));
+    }
+
+    /** Waits, up to 2 s, until Picasso has put a picture into the view; gives the view. */
+    static ImageView loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle(20);
         }
-        return banner;
+        return view;
     }
 
     /** Presses a home button of the version gate and opens the screen that it starts 1.5 s later. */

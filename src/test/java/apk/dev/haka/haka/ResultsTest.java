@@ -3,6 +3,7 @@ package apk.dev.haka.haka;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -48,7 +49,7 @@ public class ResultsTest extends AppHost {
     }
 
     @Test
-    public void wantedVehicleShowsReasonRowsPhotosDescriptionAndCall() {
+    public void wantedVehicleShowsReasonRowsPhotosDescriptionAndCall() throws InterruptedException {
         found_stolen_car_table screen = result(ecv.class, "BA123AB", found_stolen_car_table.class);
         assertEquals("Odcudzené vozidlo, hlásené polícii", text(screen, R.id.text2));
         assertEquals(Arrays.asList("Škoda", "01.10.2026", "kombi"),
@@ -69,8 +70,16 @@ public class ResultsTest extends AppHost {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.has_images).getVisibility());
         click(screen, R.id.has_images);
         images photos = open(screen, images.class);
-        String prefix = "https://static.vehicles.example/sVehicles/";
-        assertEquals(Arrays.asList(prefix + "101.jpg", prefix + "102.jpg", prefix + "103.jpg"), pictures);
+        // The stand-in's photos 101, 102 and 103 (red, green, purple) in the first three slots.
+        int[] colours = {0xC62828, 0x2E7D32, 0x6A1B9A};
+        int[] slots = {R.id.image1, R.id.image2, R.id.image3};
+        for (int i = 0; i < 3; i++) {
+            int pixel = ((BitmapDrawable) loaded(photos.findViewById(slots[i])).getDrawable()).getBitmap().getPixel(8, 8);
+            for (int shift = 0; shift <= 16; shift += 8) {
+                // JPEG moves a channel by a step or two.
+                assertEquals(colours[i] >> shift & 0xFF, pixel >> shift & 0xFF, 8);
+            }
+        }
         for (int slot : new int[] {R.id.image4, R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9, R.id.image10}) {
             assertNull(((ImageView) photos.findViewById(slot)).getDrawable());
         }
