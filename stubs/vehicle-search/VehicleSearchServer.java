@@ -22,7 +22,7 @@ import java.util.List;
 
 public final class VehicleSearchServer {
 
-    /** The port that the app's search_url and the database's banners_prefix name. */
+    /** The port that the app's search_url and images_prefix and the database's banners_prefix name. */
     public static final int PORT = 8089;
 
     private final List<String[]> records = new ArrayList<>();
