@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
     String id;
     JSONObject sponzJSON;
     ImageView sos, sponz;
+    Handler handler;
 
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     final DatabaseReference myRef = database.getReference("version");
@@ -72,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         sponz = (ImageView) findViewById(R.id.sponz);
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // Rotates the sponsor banner every 4 seconds
         Runnable runnable = new Runnable(){
@@ -167,6 +168,10 @@ public class MainActivity extends AppCompatActivity {
 
                 Runnable runnable2 = new Runnable(){
                     public void run() {
+                        // Until the version has arrived, nothing opens.
+                        if (version == null) {
+                            return;
+                        }
 
                         // A version other than "v8.0.0" takes precedence and opens upd with
                         // dbvalstop "0". Only a matching version with stop == 1 sends dbvalstop
@@ -208,6 +213,9 @@ public class MainActivity extends AppCompatActivity {
 
                 Runnable runnable = new Runnable(){
                     public void run() {
+                        if (version == null) {
+                            return;
+                        }
 
                         if(version.equals("v8.0.0")&& stop != 1) {
                             checkConnection();
@@ -259,6 +267,13 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+
+    /** Stops the banner rotation, which reposts itself. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * A null network info means no active network. A connection still being set up already counts
@@ -358,8 +373,11 @@ public class MainActivity extends AppCompatActivity {
         myRefStop.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                int value = dataSnapshot.getValue(int.class);
-                stop=value;
+                Integer value = dataSnapshot.getValue(int.class);
+                // An absent node keeps the field as it stood.
+                if (value != null) {
+                    stop=value;
+                }
             }
 
             @Override

@@ -56,6 +56,16 @@ public class ecv extends AppCompatActivity {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source,int start,int end,Spanned dest, int dstart, int dend) {
+                // The checks below compare the whole text with one character, but a keyboard may
+                // hand a spannable or several characters at once: each one goes through alone.
+                if (source != null && !(source instanceof String && source.length() == 1)) {
+                    StringBuilder filtered = new StringBuilder();
+                    for (int k = start; k < end; k++) {
+                        CharSequence one = filter(String.valueOf(source.charAt(k)), 0, 1, dest, dstart, dend);
+                        filtered.append(one != null ? one : String.valueOf(source.charAt(k)));
+                    }
+                    return filtered;
+                }
                 if(source != null && source.equals("a") )
                     return "A";
                 else if(source != null && source.equals("b") )
@@ -174,7 +184,7 @@ public class ecv extends AppCompatActivity {
 
     /**
      * Routes on "status": "0" opens ok, "1" to "3" open found_stolen_car_table with statusToDialog
-     * "1", and "-1" shows a retry toast. Any other value, or a missing key, leaves the spinner
+     * "1", and "-1" or any other value shows a retry toast. A missing key leaves the spinner
      * visible and the button disabled.
      */
     public void handlee(JSONObject json){
@@ -220,7 +230,7 @@ public class ecv extends AppCompatActivity {
                 in.putExtra("statusToDialog","1");
                 startActivity(in); }
 
-            else if (json.getString("status").equals("-1")) {
+            else {
                 System.out.println("CHYBA");
                 spinner.setVisibility(View.GONE);
                 btnSEARCH.setText("Hľadaj");

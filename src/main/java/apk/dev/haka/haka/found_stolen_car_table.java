@@ -387,7 +387,7 @@ public class found_stolen_car_table extends AppCompatActivity{
 
                 if (vinChangeS != null) {
 
-                    dialogStatus.equals("1");
+                    dialogStatus = "1";
 
                 }
 
@@ -416,7 +416,7 @@ public class found_stolen_car_table extends AppCompatActivity{
 
                     if (vinChangeS != null) {
 
-                        dialogStatus.equals("1");
+                        dialogStatus = "1";
 
                     }
 

@@ -42,7 +42,8 @@ public class images extends AppCompatActivity {
             // A missing "images" key throws here, is caught below, and leaves every view empty.
             ima = jobj.getJSONArray("images");
 
-            int count = ima.length();
+            // Entries past the tenth have no slot.
+            int count = Math.min(ima.length(), 10);
 
             // There are ten fixed slots. Entry i always goes into imageN with N = i + 1.
             ImageView img1 = (ImageView)findViewById(R.id.image1);
@@ -58,8 +59,8 @@ public class images extends AppCompatActivity {
 
             String im1,im2,im3,im4,im5,im6,im7,im8,im9,im10;
 
-            // Only counts 1 through 10 load anything. An empty array, or one with more than ten
-            // entries, leaves all slots empty. Slots past count stay as the layout defines them.
+            // An empty array leaves all slots empty. Slots past count stay as the layout defines
+            // them.
             if(count == 1){
                 // get returns an Object whose string form is concatenated, so numeric and string
                 // ids both work.

@@ -43,8 +43,8 @@ public class upd extends AppCompatActivity {
                     // This method is called once with the initial value and again
                     // whenever data at this location is updated.
                     String value = dataSnapshot.getValue(String.class);
-                    // An empty node value falls back to the built-in shutdown text.
-                    if(value.equals("")){
+                    // An absent or empty node value falls back to the built-in shutdown text.
+                    if(value == null || value.equals("")){
                         text.setText("Aplikácia je z technických príčin vypnutá.\n" +
                                 "Prosím vráťte sa neskôr");
                     } else {

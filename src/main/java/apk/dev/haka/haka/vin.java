@@ -62,6 +62,16 @@ public class vin extends AppCompatActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
+                // The checks below compare the whole text with one character, but a keyboard may
+                // hand a spannable or several characters at once: each one goes through alone.
+                if (source != null && !(source instanceof String && source.length() == 1)) {
+                    StringBuilder filtered = new StringBuilder();
+                    for (int k = start; k < end; k++) {
+                        CharSequence one = filter(String.valueOf(source.charAt(k)), 0, 1, dest, dstart, dend);
+                        filtered.append(one != null ? one : String.valueOf(source.charAt(k)));
+                    }
+                    return filtered;
+                }
                 if (source != null && source.equals("a"))
                     return "A";
                 if (source != null && source.equals("b"))
@@ -201,8 +211,8 @@ public class vin extends AppCompatActivity {
     }
     /**
      * Routes a search response by "status". "0" opens ok, "1", "2" and "3" open
-     * found_stolen_car_table, and "-1" shows a retry toast. Any other status, or a missing
-     * "status" key, leaves the spinner visible and the button disabled.
+     * found_stolen_car_table, and "-1" or any other status shows a retry toast. A missing
+     * "status" key leaves the spinner visible and the button disabled.
      */
     public void handlee(JSONObject obj) {
 
@@ -245,7 +255,7 @@ public class vin extends AppCompatActivity {
                 intent.putExtra("vin",txtVIN.getText().toString());
                 vin.this.startActivity(intent);
 
-            } else if (obj.getString("status").equals("-1")) {
+            } else {
 
                 System.out.println("CHYBA");
                 spinner.setVisibility(View.GONE);

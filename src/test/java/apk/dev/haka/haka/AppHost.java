@@ -68,8 +68,8 @@ public abstract class AppHost {
         return VehicleSearchServer.start(VehicleSearchServer.PORT, Paths.get("stubs/vehicle-search"));
     }
 
-    /** Points the database at a copy of the shipped one with these values. */
-    static void database(String version, int stop, String message) throws Exception {
+    /** Points the database at a copy of the shipped one with these values; null leaves a node out. */
+    static void database(String version, Integer stop, String message) throws Exception {
         Path shipped = Paths.get("stubs/firebase-database/database.json");
         JSONObject tree = new JSONObject(new String(Files.readAllBytes(shipped), StandardCharsets.UTF_8));
         Path file = Files.createTempFile("database", ".json");

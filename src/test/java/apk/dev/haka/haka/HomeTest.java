@@ -98,9 +98,13 @@ public class HomeTest extends AppHost {
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.body", "Nové hľadané vozidlo");
         message.putString("gcm.n.click_action", "OPEN_HOME");
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(message));
+        MessagingService service = Robolectric.setupService(MessagingService.class);
+        service.onMessageReceived(new RemoteMessage(message));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "/topics/data");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
         List<String> logged = ShadowLog.getLogsForTag("FCM Service").stream().map(log -> log.msg).collect(Collectors.toList());
         assertEquals(Arrays.asList("From: /topics/hladane", "Notification Message Body: Nové hľadané vozidlo",
-                "Notification Click action: OPEN_HOME"), logged);
+                "Notification Click action: OPEN_HOME", "From: /topics/data"), logged);
     }
 }

@@ -83,6 +83,12 @@ public class ResultsTest extends AppHost {
         for (int slot : new int[] {R.id.image4, R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9, R.id.image10}) {
             assertNull(((ImageView) photos.findViewById(slot)).getDrawable());
         }
+        // Eleven entries: the first ten are shown.
+        pictures.clear();
+        Intent eleven = new Intent().putExtra("data", "{\"images\":[1,2,3,4,5,6,7,8,9,10,11]}");
+        Robolectric.buildActivity(images.class, eleven).setup();
+        assertEquals(10, pictures.size());
+        assertEquals("http://localhost:8089/sVehicles/10.jpg", pictures.get(9));
     }
 
     @Test

@@ -2,6 +2,7 @@ package apk.dev.haka.haka;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.SpannableString;
 import android.widget.Button;
 
 import org.json.JSONObject;
@@ -22,6 +23,9 @@ public class SearchTest extends AppHost {
     public void plateOfAWantedVehicleOpensItsRecord() throws Exception {
         ecv screen = gate(R.id.btnECV, ecv.class);
         type(screen.txtECV, "ba-12 3ab");
+        assertEquals("BA123AB", screen.txtECV.getText().toString());
+        screen.txtECV.setText("");
+        screen.txtECV.append(new SpannableString("ba-12 3ab"));
         assertEquals("BA123AB", screen.txtECV.getText().toString());
         Intent found = started(screen, R.id.btnecvseek);
         assertEquals(found_stolen_car_table.class.getName(), found.getComponent().getClassName());
@@ -47,6 +51,9 @@ public class SearchTest extends AppHost {
     public void vinOfAWantedOrNotWantedVehicleOpensItsScreen() {
         vin screen = gate(R.id.btnVIN, vin.class);
         type(screen.txtVIN, "wvw io-q");
+        assertEquals("WVW100", screen.txtVIN.getText().toString());
+        screen.txtVIN.setText("");
+        screen.txtVIN.append(new SpannableString("wvw io-q"));
         assertEquals("WVW100", screen.txtVIN.getText().toString());
         Intent found = search(screen, "TMBJJ7NE0H0000001");
         assertEquals(found_stolen_car_table.class.getName(), found.getComponent().getClassName());
@@ -123,6 +130,20 @@ public class SearchTest extends AppHost {
         notice = gate(R.id.btnECV, upd.class);
         idle(0);
         assertEquals("Aplikácia je z technických príčin vypnutá.\nProsím vráťte sa neskôr", text(notice, R.id.update));
+        database("v8.0.0", 1, null);
+        notice = gate(R.id.btnVIN, upd.class);
+        idle(0);
+        assertEquals("Aplikácia je z technických príčin vypnutá.\nProsím vráťte sa neskôr", text(notice, R.id.update));
+        database("v8.0.0", null, "");
+        gate(R.id.btnECV, ecv.class);
+        // No version yet (none in the database): the gate opens nothing.
+        database(null, 0, "");
+        MainActivity home = home();
+        for (int button : new int[] {R.id.btnECV, R.id.btnVIN}) {
+            click(home, button);
+            idle(1500);
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     static void assertSearchable(Button search) {
