@@ -56,16 +56,6 @@ public class ecv extends AppCompatActivity {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source,int start,int end,Spanned dest, int dstart, int dend) {
-                // The checks below compare the whole text with one character, but a keyboard may
-                // hand a spannable or several characters at once: each one goes through alone.
-                if (source != null && !(source instanceof String && source.length() == 1)) {
-                    StringBuilder filtered = new StringBuilder();
-                    for (int k = start; k < end; k++) {
-                        CharSequence one = filter(String.valueOf(source.charAt(k)), 0, 1, dest, dstart, dend);
-                        filtered.append(one != null ? one : String.valueOf(source.charAt(k)));
-                    }
-                    return filtered;
-                }
                 if(source != null && source.equals("a") )
                     return "A";
                 else if(source != null && source.equals("b") )
@@ -126,7 +116,7 @@ public class ecv extends AppCompatActivity {
                 return null;
             };
         };
-        txtECV.setFilters(new InputFilter[] { filter});
+        txtECV.setFilters(new InputFilter[] { new EachCharacterFilter(filter)});
 
         btnSEARCH.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -62,16 +62,6 @@ public class vin extends AppCompatActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                // The checks below compare the whole text with one character, but a keyboard may
-                // hand a spannable or several characters at once: each one goes through alone.
-                if (source != null && !(source instanceof String && source.length() == 1)) {
-                    StringBuilder filtered = new StringBuilder();
-                    for (int k = start; k < end; k++) {
-                        CharSequence one = filter(String.valueOf(source.charAt(k)), 0, 1, dest, dstart, dend);
-                        filtered.append(one != null ? one : String.valueOf(source.charAt(k)));
-                    }
-                    return filtered;
-                }
                 if (source != null && source.equals("a"))
                     return "A";
                 if (source != null && source.equals("b"))
@@ -137,7 +127,7 @@ public class vin extends AppCompatActivity {
                 return null;
             }
         };
-        txtVIN.setFilters(new InputFilter[]{filter});
+        txtVIN.setFilters(new InputFilter[]{new EachCharacterFilter(filter)});
 
         btnSEARCH.setOnClickListener(new View.OnClickListener() { //Method to connect with DB's
 
