@@ -16,7 +16,7 @@ public class HakaSeek extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_haka_seek);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        WebView wv = (WebView) findViewById(R.id.hakaSeekView);
+        WebView wv = findViewById(R.id.hakaSeekView);
         wv.loadUrl("https://form.vehicles.example/searchVehicle");
     }
 }

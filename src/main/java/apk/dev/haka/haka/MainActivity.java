@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         };
 
-        sponz = (ImageView) findViewById(R.id.sponz);
+        sponz = findViewById(R.id.sponz);
         handler = new Handler();
 
         // Rotates the sponsor banner every 4 seconds
@@ -137,16 +137,16 @@ public class MainActivity extends AppCompatActivity {
         // thread is no longer flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        final Button btnSEEK = (Button) findViewById(R.id.btnECV);
-        final Button btnVIN = (Button) findViewById(R.id.btnVIN);
-        final Button btnFB = (Button) findViewById(R.id.btnFBmain);
+        final Button btnSEEK = findViewById(R.id.btnECV);
+        final Button btnVIN = findViewById(R.id.btnVIN);
+        final Button btnFB = findViewById(R.id.btnFBmain);
 
 
-        btnInfo = (Button) findViewById(R.id.btninfo);
-        sos = (ImageView) findViewById(R.id.sos);
+        btnInfo = findViewById(R.id.btninfo);
+        sos = findViewById(R.id.sos);
         sos.setClickable(true);
 
-        btnPhoto = (Button) findViewById(R.id.btnFoto);
+        btnPhoto = findViewById(R.id.btnFoto);
 
         sos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {

@@ -16,7 +16,7 @@ public class PoliceSeek extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_police_seek);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        WebView wv = (WebView) findViewById(R.id.policeSeekView);
+        WebView wv = findViewById(R.id.policeSeekView);
         wv.loadUrl("https://form.vehicles.example/theftVehicle");
     }
 }

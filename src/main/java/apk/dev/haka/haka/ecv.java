@@ -37,13 +37,13 @@ public class ecv extends AppCompatActivity {
         setContentView(R.layout.activity_ecv);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        spinner = (ProgressBar)findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         spinner.setVisibility(View.GONE);
 
-        txtECV = (MaterialEditText) findViewById(R.id.edtECV);
-        btnSEARCH = (Button) findViewById(R.id.btnecvseek);
+        txtECV = findViewById(R.id.edtECV);
+        btnSEARCH = findViewById(R.id.btnecvseek);
 
-        btnFBecv = (Button) findViewById(R.id.btnFBecv);
+        btnFBecv = findViewById(R.id.btnFBecv);
 
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         Intent i = getIntent();

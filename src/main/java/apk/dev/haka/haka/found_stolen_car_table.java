@@ -56,8 +56,8 @@ public class found_stolen_car_table extends AppCompatActivity{
         // The screen is locked to portrait, so rotation does not recreate it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Animation misView = AnimationUtils.loadAnimation(this, R.anim.animoktable);
-        seek = (TextView) findViewById(R.id.text2);
-        table = (LinearLayout) findViewById(R.id.tableseek2);
+        seek = findViewById(R.id.text2);
+        table = findViewById(R.id.tableseek2);
 
         // Called from onCreate, so it sets the slide transition used when entering this screen.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -68,8 +68,8 @@ public class found_stolen_car_table extends AppCompatActivity{
         // Stays hidden unless handle() finds a non-empty "images" array.
         findViewById(R.id.has_images).setVisibility(View.GONE);
 
-        Button call = (Button)findViewById(R.id.call_police);
-        Button fb =  (Button)findViewById(R.id.btnFBsct);
+        Button call = findViewById(R.id.call_police);
+        Button fb = findViewById(R.id.btnFBsct);
         dataJson = getIntent().getStringExtra("data");
         ecvExtra = getIntent().getStringExtra("ecv");
         vinEx = getIntent().getStringExtra("vin");
@@ -228,15 +228,15 @@ public class found_stolen_car_table extends AppCompatActivity{
         try{
 
             TextView druh2,vyrobca2,typ2,farba2,ecv2,vin2,karoseria2,datum_kradeze2;
-            druh2 = (TextView)findViewById(R.id.druh2);
-            vyrobca2 = (TextView)findViewById(R.id.vyrobca2);
-            typ2 = (TextView)findViewById(R.id.typ2);
-            farba2 = (TextView)findViewById(R.id.farba2);
-            ecv2 = (TextView)findViewById(R.id.ecv2);
-            vin2 = (TextView)findViewById(R.id.vin2);
-            karoseria2 = (TextView)findViewById(R.id.karoseria2);
-            datum_kradeze2 = (TextView)findViewById(R.id.datum_kradeze2);
-            rokChange = (TextView)findViewById(R.id.rok2);
+            druh2 = findViewById(R.id.druh2);
+            vyrobca2 = findViewById(R.id.vyrobca2);
+            typ2 = findViewById(R.id.typ2);
+            farba2 = findViewById(R.id.farba2);
+            ecv2 = findViewById(R.id.ecv2);
+            vin2 = findViewById(R.id.vin2);
+            karoseria2 = findViewById(R.id.karoseria2);
+            datum_kradeze2 = findViewById(R.id.datum_kradeze2);
+            rokChange = findViewById(R.id.rok2);
 
             obj = new JSONObject(dataJson);
             // The photos button only appears for a non-empty array. An empty array leaves it
@@ -263,7 +263,7 @@ public class found_stolen_car_table extends AppCompatActivity{
                 findViewById(R.id.whyNOK).setVisibility(View.VISIBLE);
             }
 
-            final TextView seek2 = (TextView)findViewById(R.id.text2);
+            final TextView seek2 = findViewById(R.id.text2);
 
             // Records from the "haka" database swap the police button for a direct call button.
             if(obj.has("db")) {
@@ -309,7 +309,7 @@ public class found_stolen_car_table extends AppCompatActivity{
                 db = obj.getString("db");
             }
 
-            final TextView seek = (TextView)findViewById(R.id.text2);
+            final TextView seek = findViewById(R.id.text2);
 
             // A non-empty "reason" replaces the default header text. An empty or missing reason
             // falls back to a message built from db.

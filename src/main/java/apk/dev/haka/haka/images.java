@@ -46,16 +46,16 @@ public class images extends AppCompatActivity {
             int count = Math.min(ima.length(), 10);
 
             // There are ten fixed slots. Entry i always goes into imageN with N = i + 1.
-            ImageView img1 = (ImageView)findViewById(R.id.image1);
-            ImageView img2 = (ImageView)findViewById(R.id.image2);
-            ImageView img3 = (ImageView)findViewById(R.id.image3);
-            ImageView img4 = (ImageView)findViewById(R.id.image4);
-            ImageView img5 = (ImageView)findViewById(R.id.image5);
-            ImageView img6 = (ImageView)findViewById(R.id.image6);
-            ImageView img7 = (ImageView)findViewById(R.id.image7);
-            ImageView img8 = (ImageView)findViewById(R.id.image8);
-            ImageView img9 = (ImageView)findViewById(R.id.image9);
-            ImageView img10 = (ImageView)findViewById(R.id.image10);
+            ImageView img1 = findViewById(R.id.image1);
+            ImageView img2 = findViewById(R.id.image2);
+            ImageView img3 = findViewById(R.id.image3);
+            ImageView img4 = findViewById(R.id.image4);
+            ImageView img5 = findViewById(R.id.image5);
+            ImageView img6 = findViewById(R.id.image6);
+            ImageView img7 = findViewById(R.id.image7);
+            ImageView img8 = findViewById(R.id.image8);
+            ImageView img9 = findViewById(R.id.image9);
+            ImageView img10 = findViewById(R.id.image10);
 
             String im1,im2,im3,im4,im5,im6,im7,im8,im9,im10;
 
