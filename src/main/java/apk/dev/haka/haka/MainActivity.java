@@ -296,8 +296,7 @@ public class MainActivity extends AppCompatActivity {
             Intent ecV = new Intent(this, ecv.class);
             startActivity(ecV);
         }else{
-            final Toast networkConnectivity = Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT);
-            networkConnectivity.show();
+            Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -310,8 +309,7 @@ public class MainActivity extends AppCompatActivity {
             Intent vin = new Intent(this, vin.class);
             startActivity(vin);
         } else {
-            final Toast networkConnectivity = Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT);
-            networkConnectivity.show();
+            Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -396,8 +394,7 @@ public class MainActivity extends AppCompatActivity {
         myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot){
-                String version = dataSnapshot.getValue(String.class);
-                MainActivity.this.version=version;
+                version = dataSnapshot.getValue(String.class);
             }
 
             @Override

@@ -156,8 +156,7 @@ public class ecv extends AppCompatActivity {
             btnSEARCH.setClickable(false);
 
             if(txtECV.getText().toString().equals("")) {
-                final Toast ecv = Toast.makeText(this, "ZADAJ TEČ", Toast.LENGTH_SHORT);
-                ecv.show();
+                Toast.makeText(this, "ZADAJ TEČ", Toast.LENGTH_SHORT).show();
                 spinner.setVisibility(View.GONE);
                 btnSEARCH.setClickable(true);
                 btnSEARCH.setText("Hľadaj");
@@ -168,8 +167,7 @@ public class ecv extends AppCompatActivity {
                 // restored.
                 new ConeZahr(this).execute(txtECV.getText().toString(),"ecv");}
         } else {
-            final Toast networkConnectivity = Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT);
-            networkConnectivity.show();}}
+            Toast.makeText(this, "Najskôr sa pripoj na internet", Toast.LENGTH_SHORT).show();}}
 
 
     /**
@@ -228,7 +226,6 @@ public class ecv extends AppCompatActivity {
                 txtECV.setShowClearButton(true);
 
 
-                final Toast chyba = Toast.makeText(this, "Chyba, prosím opakuj", Toast.LENGTH_SHORT);
-                chyba.show();}
+                Toast.makeText(this, "Chyba, prosím opakuj", Toast.LENGTH_SHORT).show();}
         } catch (JSONException e) {
             e.printStackTrace(); }}}

@@ -37,10 +37,9 @@ public class images extends AppCompatActivity {
         dataJson = getIntent().getStringExtra("data");
 
         try{
-            JSONArray ima = null;
             JSONObject jobj = new JSONObject(dataJson);
             // A missing "images" key throws here, is caught below, and leaves every view empty.
-            ima = jobj.getJSONArray("images");
+            JSONArray ima = jobj.getJSONArray("images");
 
             // Entries past the tenth have no slot.
             int count = Math.min(ima.length(), 10);
