@@ -263,14 +263,12 @@ public class found_stolen_car_table extends AppCompatActivity{
                 findViewById(R.id.whyNOK).setVisibility(View.VISIBLE);
             }
 
-            final TextView seek2 = findViewById(R.id.text2);
-
             // Records from the "haka" database swap the police button for a direct call button.
             if(obj.has("db")) {
                 if (obj.getString("db").equals("haka")) {
                     findViewById(R.id.call_police).setVisibility(View.GONE);
                     findViewById(R.id.call_haka).setVisibility(View.VISIBLE);
-                    seek2.setText("Vozidlo je hľadané v alfa databáze, volajte alfe");
+                    seek.setText("Vozidlo je hľadané v alfa databáze, volajte alfe");
                 }
             }
 
@@ -309,15 +307,13 @@ public class found_stolen_car_table extends AppCompatActivity{
                 db = obj.getString("db");
             }
 
-            final TextView seek = findViewById(R.id.text2);
-
             // A non-empty "reason" replaces the default header text. An empty or missing reason
             // falls back to a message built from db.
             if (obj.has("reason")){
                 if(obj.getString("reason").isEmpty()){
 
                     if (db.equals("haka")){
-                        seek2.setText("Vozidlo je hľadané v alfa databáze, volajte alfe");
+                        seek.setText("Vozidlo je hľadané v alfa databáze, volajte alfe");
                     }else {
 
                         seek.setText("Vozidlo je hľadané v " + db + " databáze, volajte políciu");

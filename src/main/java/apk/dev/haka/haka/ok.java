@@ -202,12 +202,6 @@ public class ok extends AppCompatActivity{
             // body rows and their strings are left as they were.
             if ("de".equals(db)) {
 
-                TextView vyrobcaTB = this.findViewById(R.id.vyrobca4);
-                TextView modelTB = this.findViewById(R.id.typ4);
-                TextView colorTB = this.findViewById(R.id.farba4);
-                TextView licenseTB = this.findViewById(R.id.ecv4);
-                TextView vinTB = this.findViewById(R.id.vin4);
-
                 // getJSONObject throws if "info" is missing, and getString throws on any missing
                 // key. Rows filled before the throw stay filled.
                 info = obj.getJSONObject("info");
@@ -217,39 +211,39 @@ public class ok extends AppCompatActivity{
 
                 // setSelected(true) lets a single-line TextView scroll long text when marquee is
                 // set in the layout.
-                vyrobcaTB.setText(info.getString("manufacturer"));//Set text to manufacturer textview
-                vyrobcaTB.setSelected(true);
+                vyrobcaChange.setText(info.getString("manufacturer"));//Set text to manufacturer textview
+                vyrobcaChange.setSelected(true);
                 vyrobcaChangeS = info.getString("manufacturer");
-                if (vyrobcaTB.getText() == null) {
-                    vyrobcaTB.setText("Žiadne informácie");
+                if (vyrobcaChange.getText() == null) {
+                    vyrobcaChange.setText("Žiadne informácie");
                     vyrobcaChangeS = "Žiadne informácie";
                 }
-                modelTB.setText(info.getString("model"));//Set text to model textview
-                modelTB.setSelected(true);
+                typChange.setText(info.getString("model"));//Set text to model textview
+                typChange.setSelected(true);
                 typChangeS = info.getString("model");
-                if (modelTB.getText() == null) {
-                    modelTB.setText("Žiadne informácie");
+                if (typChange.getText() == null) {
+                    typChange.setText("Žiadne informácie");
                     typChangeS = "Žiadne informácie";
                 }
-                colorTB.setText(info.getString("color"));//Set text to color textview
-                colorTB.setSelected(true);
+                farbaChange.setText(info.getString("color"));//Set text to color textview
+                farbaChange.setSelected(true);
                 farbaChangeS = info.getString("color");
-                if (colorTB.getText() == null) {
-                    colorTB.setText("Žiadne informácie");
+                if (farbaChange.getText() == null) {
+                    farbaChange.setText("Žiadne informácie");
                     farbaChangeS = "Žiadne informácie";
                 }
-                licenseTB.setText(info.getString("license_plate"));//Set text to license plate textview
-                licenseTB.setSelected(true);
+                ecvChange.setText(info.getString("license_plate"));//Set text to license plate textview
+                ecvChange.setSelected(true);
                 ecvChangeS = info.getString("license_plate");
-                if (licenseTB.getText() == null) {
-                    licenseTB.setText("Žiadne informácie");
+                if (ecvChange.getText() == null) {
+                    ecvChange.setText("Žiadne informácie");
                     ecvChangeS = "Žiadne informácie";
                 }
-                vinTB.setText(info.getString("vin"));//Set text to vin textview
-                vinTB.setSelected(true);
+                vinChange.setText(info.getString("vin"));//Set text to vin textview
+                vinChange.setSelected(true);
                 vinChangeS = info.getString("vin");
-                if (vinTB.getText() == null) {
-                    vinTB.setText("Žiadne informácie");
+                if (vinChange.getText() == null) {
+                    vinChange.setText("Žiadne informácie");
                     vinChangeS = "Žiadne informácie";
                 }
             } else if (obj.has("info")) {
