@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity {
         // The "sponzors" extra must be a JSON object with banners_prefix, a banners array and
         // link_prefix. On a parse error these fields stay null.
         try{
-            String xy=getIntent().getStringExtra("sponzors");
-            System.out.println("HEEEEELO2: " + xy);
-            sponzJSON= new JSONObject(xy);
+            String sponzors=getIntent().getStringExtra("sponzors");
+            System.out.println("HEEEEELO2: " + sponzors);
+            sponzJSON= new JSONObject(sponzors);
             bannerPrefixJSON = sponzJSON.getString("banners_prefix");
             bannerJSON = sponzJSON.getJSONArray("banners");
             linkPrefixJSON = sponzJSON.getString("link_prefix");
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Handler handler = new Handler();
 
-                Runnable runnable2 = new Runnable(){
+                Runnable runnable = new Runnable(){
                     public void run() {
                         // Until the version has arrived, nothing opens.
                         if (version == null) {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                         // dbvalstop "0". Only a matching version with stop == 1 sends dbvalstop
                         // "1".
                         if(version.equals("v8.0.0")&& stop != 1) {
-                            checkConnection2();
+                            checkConnectionVin();
                         } else if(!version.equals("v8.0.0")){
 
                             final Intent updateIntent = new Intent(getBaseContext(), upd.class);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // stop() and update() run right after this post. Their listeners fill stop and
                 // version asynchronously, and the check reads whatever has arrived 1500 ms later.
-                handler.postDelayed(runnable2, 1500);
+                handler.postDelayed(runnable, 1500);
                 MainActivity.this.stop();
                 MainActivity.this.update();
             }
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogBox2();
+                dialogBoxPhoto();
             }
         });
     }
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Same gate as checkConnection, but opens the VIN screen.
      */
-    public void checkConnection2 () {
+    public void checkConnectionVin () {
 
         if (isOnline()) {
             Intent vin = new Intent(this, vin.class);
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void dialogBox2(){
+    public void dialogBoxPhoto(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,  R.style.MyDialogTheme);
         builder.setMessage("Funkcia je dostupná v aplikácií Vehicle Guard+");
         builder.setPositiveButton("Stiahnuť na Google Play Store", new DialogInterface.OnClickListener(){
@@ -343,14 +343,14 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void dialogBoxAdd(){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this,  R.style.MyDialogTheme);
-        builder1.setTitle("Pridať vozidlo");
-        builder1.setPositiveButton("Hľadané vozidlo", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,  R.style.MyDialogTheme);
+        builder.setTitle("Pridať vozidlo");
+        builder.setPositiveButton("Hľadané vozidlo", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent in = new Intent(getBaseContext(), PoliceSeek.class);
                 startActivity(in);
                 dialog.dismiss(); }});
-        builder1.setNeutralButton("Nevysporiadané vozidlo", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Nevysporiadané vozidlo", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent in = new Intent(getBaseContext(), HakaSeek.class);
                 startActivity(in);
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        builder1.show();
+        builder.show();
     }
 
 

@@ -55,16 +55,16 @@ public class found_stolen_car_table extends AppCompatActivity{
         setContentView(R.layout.activity_found_stolen_car_table);
         // The screen is locked to portrait, so rotation does not recreate it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Animation misView = AnimationUtils.loadAnimation(this, R.anim.animoktable);
+        Animation animationTable = AnimationUtils.loadAnimation(this, R.anim.animoktable);
         seek = findViewById(R.id.text2);
         table = findViewById(R.id.tableseek2);
 
         // Called from onCreate, so it sets the slide transition used when entering this screen.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        table.startAnimation(misView);
-        seek.startAnimation(misView);
+        table.startAnimation(animationTable);
+        seek.startAnimation(animationTable);
         // Keeps the animation's end state on the table and header once it finishes.
-        misView.setFillAfter(true);
+        animationTable.setFillAfter(true);
         // Stays hidden unless handle() finds a non-empty "images" array.
         findViewById(R.id.has_images).setVisibility(View.GONE);
 
