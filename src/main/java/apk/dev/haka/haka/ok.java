@@ -80,10 +80,10 @@ public class ok extends AppCompatActivity{
         animation1table.setFillAfter(true);
         // The "data" extra holds the whole server response as JSON text; "vin" and "ecv" hold what
         // the user searched for.
-        Intent splashIntent = getIntent();
-        dataJson = splashIntent.getStringExtra("data");
-        ecvExtra = splashIntent.getStringExtra("ecv");
-        vinExtra = splashIntent.getStringExtra("vin");
+        Intent intent = getIntent();
+        dataJson = intent.getStringExtra("data");
+        ecvExtra = intent.getStringExtra("ecv");
+        vinExtra = intent.getStringExtra("vin");
         table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,9 +29,9 @@ public class upd extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Button button =  this.findViewById(R.id.btnFBupd);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        Intent splashIntent = getIntent();
-        String version = splashIntent.getStringExtra("dbval");
-        String stoptrue = splashIntent.getStringExtra("dbvalstop");
+        Intent intent = getIntent();
+        String version = intent.getStringExtra("dbval");
+        String stoptrue = intent.getStringExtra("dbvalstop");
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         final DatabaseReference myRef = database.getReference("message");
         final TextView text = this.findViewById(R.id.update);

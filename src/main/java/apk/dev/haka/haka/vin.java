@@ -47,8 +47,8 @@ public class vin extends AppCompatActivity {
         btnSEARCH = this.findViewById(R.id.btnvinseek);
         btnFBvin = this.findViewById(R.id.btnFBvin);
         txtVIN.setShowClearButton(true);
-        Intent splashIntentVin = getIntent();
-        vinFromNok = splashIntentVin.getStringExtra("vinFromNOK");
+        Intent intent = getIntent();
+        vinFromNok = intent.getStringExtra("vinFromNOK");
         System.out.println(vinFromNok);
 
         // A VIN handed over from another screen is searched right away. It is set before the
