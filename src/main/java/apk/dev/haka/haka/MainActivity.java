@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
         // thread is no longer flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        final Button btnSEEK = findViewById(R.id.btnECV);
+        final Button btnECV = findViewById(R.id.btnECV);
         final Button btnVIN = findViewById(R.id.btnVIN);
         final Button btnFB = findViewById(R.id.btnFBmain);
 
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnSEEK.setOnClickListener(new View.OnClickListener() {
+        btnECV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // These register the listeners before the delayed check. Their values arrive

@@ -48,10 +48,10 @@ public class ecv extends AppCompatActivity {
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         Intent i = getIntent();
 
-        String a = i.getStringExtra("data");
+        String data = i.getStringExtra("data");
         // The text is set before the filter is attached, so a value passed in through "data" is
         // not uppercased or stripped.
-        txtECV.setText(a);
+        txtECV.setText(data);
         // Uppercases typed letters and drops spaces and dashes
         InputFilter filter = new InputFilter() {
             @Override
